@@ -11,8 +11,8 @@ import com.iflytek.lab.util.Logging;
 import java.util.List;
 
 /**
- * Results are stored in shared fields, so overlapping calls on one instance overwrite each other's
- * lists and counts.
+ * Results are also stored in shared fields, which overlapping calls on one instance overwrite; each
+ * callback gets its own call's result.
  */
 public class AudioCatalogModel {
     List<BookAudioChapter> chapters;
@@ -30,13 +30,14 @@ public class AudioCatalogModel {
         new Thread() {
             @Override
             public void run() {
-                chapters = manager.getBookAudioChapterByBookId(bookId);
+                final List<BookAudioChapter> list = manager.getBookAudioChapterByBookId(bookId);
+                chapters = list;
                 // A null or empty result is only logged and is still passed to onBookAudioChapter.
-                if (chapters == null || chapters.isEmpty()) {
+                if (list == null || list.isEmpty()) {
                     Logging.d("novel_LogTag", "AudioCatalogModel getAudioByBookId --chapter is null");
                 }
 
-                callBack.onBookAudioChapter(chapters);
+                callBack.onBookAudioChapter(list);
                 callBack.onFinish();
             }
         }.start();
@@ -50,8 +51,9 @@ public class AudioCatalogModel {
         new Thread() {
             @Override
             public void run() {
-                audioCatalogCount = manager.getBookChapterCountByBookId(bookId);
-                chapterCallBack.onAudioChapterCount(audioCatalogCount);
+                final int count = manager.getBookChapterCountByBookId(bookId);
+                audioCatalogCount = count;
+                chapterCallBack.onAudioChapterCount(count);
             }
         }.start();
     }
@@ -62,12 +64,13 @@ public class AudioCatalogModel {
         new Thread() {
             @Override
             public void run() {
-                chapterCatalogs = manager.getChapterCatalogByBookId(bookId);
+                final List<Chapter> catalogs = manager.getChapterCatalogByBookId(bookId);
+                chapterCatalogs = catalogs;
                 // 回到主线程通知目录结果
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.OnChapterCatalog(chapterCatalogs);
+                        callBack.OnChapterCatalog(catalogs);
                         callBack.onFinish();
                     }
                 });
@@ -80,16 +83,18 @@ public class AudioCatalogModel {
         new Thread() {
             @Override
             public void run() {
-                ChapterCatalogCount = manager.getChapterCountByBookId(bookId);
+                final int count = manager.getChapterCountByBookId(bookId);
+                ChapterCatalogCount = count;
                 // The count callback fires on the worker thread, before the catalog is loaded and
                 // posted to the main thread.
-                callBack.onChapterCount(ChapterCatalogCount);
-                chapterCatalogs = manager.getChapterCatalogByBookId(bookId);
+                callBack.onChapterCount(count);
+                final List<Chapter> catalogs = manager.getChapterCatalogByBookId(bookId);
+                chapterCatalogs = catalogs;
                 // 回到主线程通知目录结果
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.OnChapterCatalog(chapterCatalogs);
+                        callBack.OnChapterCatalog(catalogs);
                         callBack.onFinish();
                     }
                 });

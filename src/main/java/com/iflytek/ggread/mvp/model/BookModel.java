@@ -113,8 +113,8 @@ public class BookModel {
                 book.setBookName(bi.getTitle());
                 book.setWriter(bi.getAuthor());
                 book.setBookDescription(bi.getDescription());
-                callback.onFinish();
                 callback.onResponse(book);
+                callback.onFinish();
 
             }
         }.start();
