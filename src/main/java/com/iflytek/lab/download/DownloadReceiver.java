@@ -12,14 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.iflytek.lab.R;
 import com.iflytek.lab.util.FileUtils;
 
 import java.io.File;
-
-import unnamed.BroadcastSender;
-import unnamed.NotificationBuilder;
 
 /**
  * Reacts to download broadcasts: wakes the service, opens a downloaded file, or moves finished
@@ -90,7 +88,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 			// 下载完成，移动记录到下载完成表
 			case "com.readtech.hmreader.intent.action.DOWNLOAD_MOVE":
 				// 下载完成，发送下载完成通知
-				BroadcastSender.getInstance(context).sendBroadcast(new Intent("com.iflytek.ggread.action.ACTION_DOWNLOADED"));
+				LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.iflytek.ggread.action.ACTION_DOWNLOADED"));
 
 				ContentResolver contentResolver = context.getContentResolver();
 				NotificationManager noticeMgr = (NotificationManager) context
@@ -144,7 +142,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 							contentResolver.delete(deleteUri, null, null);
 
 							// 以notice方式下载完成
-							NotificationBuilder noticeBuilder = new NotificationBuilder(context);
+							Notification.Builder noticeBuilder = new Notification.Builder(context);
 							noticeBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
 							noticeBuilder.setAutoCancel(true);
 							String cotentText = context.getResources().getString(
