@@ -19,9 +19,9 @@ class DeleteBookTask extends AsyncTask<Void, Void, Boolean> {
     private ActionCallback<Void> callback;
     private String bookId;
 
-    public DeleteBookTask(String bookId2, ActionCallback<Void> callback2) {
-        bookId = bookId2;
-        callback = callback2;
+    public DeleteBookTask(String bookId, ActionCallback<Void> callback) {
+        this.bookId = bookId;
+        this.callback = callback;
     }
 
     protected Boolean doInBackground(Void[] params) {

@@ -18,10 +18,10 @@ class LoadOfflineCatalogTask extends AsyncTask<Void, Void, Catalog> {
     private ActionCallback<Catalog> callback;
     private String bookId;
 
-    public LoadOfflineCatalogTask(Context context2, String bookId2, ActionCallback<Catalog> callback2) {
-        context = context2;
-        bookId = bookId2;
-        callback = callback2;
+    public LoadOfflineCatalogTask(Context context, String bookId, ActionCallback<Catalog> callback) {
+        this.context = context;
+        this.bookId = bookId;
+        this.callback = callback;
     }
 
     /**

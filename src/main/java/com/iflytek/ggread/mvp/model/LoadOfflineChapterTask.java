@@ -20,11 +20,11 @@ class LoadOfflineChapterTask extends AsyncTask<Void, Void, Chapter> {
     private String bookId;
     private int chapterIndex;
 
-    public LoadOfflineChapterTask(String bookId2, int chapterIndex2, ActionCallback<Chapter> callback2) {
+    public LoadOfflineChapterTask(String bookId, int chapterIndex, ActionCallback<Chapter> callback) {
 
-        bookId = bookId2;
-        chapterIndex = chapterIndex2;
-        callback = callback2;
+        this.bookId = bookId;
+        this.chapterIndex = chapterIndex;
+        this.callback = callback;
     }
 
     /**
