@@ -145,7 +145,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 							Notification.Builder noticeBuilder = new Notification.Builder(context);
 							noticeBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
 							noticeBuilder.setAutoCancel(true);
-							String cotentText = context.getResources().getString(
+							String contentText = context.getResources().getString(
 									R.string.notification_download_complete);
 
 							// 点击通知时打开本地文件
@@ -157,7 +157,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
 							// 构造下载的notice
 							noticeBuilder.setContentTitle(title);
-							noticeBuilder.setContentText(cotentText);
+							noticeBuilder.setContentText(contentText);
 							noticeBuilder.setContentIntent(pIntent);
 							Notification notification = noticeBuilder.build();
 							int noticeId = c.getInt(c.getColumnIndex("_id"));

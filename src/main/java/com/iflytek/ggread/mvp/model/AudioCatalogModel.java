@@ -19,7 +19,7 @@ public class AudioCatalogModel {
     List<Chapter> chapterCatalogs;
     AudioCatalogManager manager = AudioCatalogManager.getInstance();
     int audioCatalogCount = 0;
-    private int ChapterCatalogCount = 0;
+    private int chapterCatalogCount = 0;
 
     /**
      * Loads the audio chapters on a new thread. onStart runs on the caller's thread, but
@@ -84,7 +84,7 @@ public class AudioCatalogModel {
             @Override
             public void run() {
                 final int count = manager.getChapterCountByBookId(bookId);
-                ChapterCatalogCount = count;
+                chapterCatalogCount = count;
                 // The count callback fires on the worker thread, before the catalog is loaded and
                 // posted to the main thread.
                 callBack.onChapterCount(count);

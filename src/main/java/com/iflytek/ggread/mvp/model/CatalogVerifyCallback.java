@@ -53,8 +53,8 @@ class CatalogVerifyCallback extends ActionCallback<Chapter> {
                         .replaceAll("\n", "")
                         .replaceAll("\t", "");
 
-                StringBuilder jsonAudio = new StringBuilder();
-                jsonAudio.append("[");
+                StringBuilder catalogJson = new StringBuilder();
+                catalogJson.append("[");
                 try {
                     StringBuilder chapterItem;
                     for (Chapter doc : catalog.getChapters()) {
@@ -66,19 +66,19 @@ class CatalogVerifyCallback extends ActionCallback<Chapter> {
                         // Items are joined with commas, and the trailing one is removed
                         // afterwards. For example, one chapter gives
                         // [{"chapterIndex":1,"chapterName":"A"}].
-                        jsonAudio.append(chapterItem).append(",");
+                        catalogJson.append(chapterItem).append(",");
                     }
-                    if (jsonAudio.toString().endsWith(",")) {
-                        jsonAudio.deleteCharAt(jsonAudio.length() - 1);
+                    if (catalogJson.toString().endsWith(",")) {
+                        catalogJson.deleteCharAt(catalogJson.length() - 1);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
-                jsonAudio.append("]");
+                catalogJson.append("]");
 
                 Logging.d("BookModel", "[Content]:" + chapterContent);
-                Logging.d("BookModel", "[Catalog]:" + jsonAudio.toString());
+                Logging.d("BookModel", "[Catalog]:" + catalogJson.toString());
 
                 String url = VersionInfo.PLUGIN_SERVER_URL + "ajax/book/verifycharpter.ajax";
                 RequestManager manager = RequestManager.newInstance()
@@ -88,8 +88,8 @@ class CatalogVerifyCallback extends ActionCallback<Chapter> {
                         .addParams("chapterMD5", MD5Util.getMD5(chapterContent));
                 // An empty catalog serializes to "[]" (length 2), so catalogMD5 is sent only when
                 // at least one chapter was written.
-                if (jsonAudio.length() > 2) {
-                    manager.addParams("catalogMD5", MD5Util.getMD5(jsonAudio.toString()));
+                if (catalogJson.length() > 2) {
+                    manager.addParams("catalogMD5", MD5Util.getMD5(catalogJson.toString()));
                 }
                 manager.parser(VerifyChapterParser.class);
                 manager.enqueue(callback);

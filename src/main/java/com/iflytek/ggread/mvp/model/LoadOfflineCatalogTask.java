@@ -33,13 +33,13 @@ class LoadOfflineCatalogTask extends AsyncTask<Void, Void, Catalog> {
         List<Chapter> listChapters  = new ArrayList<Chapter>();
         Chapter chapter;
          if(offlineCatalogs != null){
-             for(ChapterInfo cc : offlineCatalogs){
+             for(ChapterInfo chapterInfo : offlineCatalogs){
                  chapter = new Chapter();
                  chapter.setBookId(bookId);
                  // Indexes are 1-based positions in the stored list. For example, the third entry
                  // becomes chapter 3.
-                 chapter.setChapterIndex(offlineCatalogs.indexOf(cc)+1);
-                 chapter.setChapterName(cc.getName());
+                 chapter.setChapterIndex(offlineCatalogs.indexOf(chapterInfo)+1);
+                 chapter.setChapterName(chapterInfo.getName());
                  listChapters.add(chapter);
              }
          }
